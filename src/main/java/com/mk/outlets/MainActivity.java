@@ -55,9 +55,24 @@ public class MainActivity extends Activity
 		FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 	}
 	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		Kick9AdvertiseManager.getInstance().onStart(this);
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		Kick9AdvertiseManager.getInstance().onStop(this);
+	}
+
+	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		Kick9AdvertiseManager.getInstance().onDestroy(this);
 		Constants.readyLogin = false;
 		Constants.readyPurchase = false;
 		Constants.readyRegister = false;

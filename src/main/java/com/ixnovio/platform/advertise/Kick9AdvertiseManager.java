@@ -7,12 +7,12 @@ import android.os.Bundle;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
 import com.ixnovio.advertise.helper.KALog;
+import com.ixnovio.platform.advertise.adwords.Kick9AdwordsManager;
 import com.ixnovio.platform.advertise.appsflyer.Kick9AppsFlyerManager;
 import com.ixnovio.platform.advertise.chartboost.Kick9ChartboostManager;
 import com.ixnovio.platform.advertise.facebook.Kick9FacebookManager;
 import com.ixnovio.platform.advertise.fiksu.Kick9FiksuManager;
 import com.ixnovio.platform.advertise.flurry.Kick9FlurryManager;
-import com.ixnovio.platform.advertise.googleadwards.Kick9GoogleAdwardsManager;
 import com.ixnovio.platform.advertise.mdotm.Kick9MdotmManager;
 import com.ixnovio.platform.advertise.tapjoy.Kick9TapjoyManager;
 
@@ -63,6 +63,7 @@ public class Kick9AdvertiseManager
 		Kick9AppsFlyerManager.getInstance().onCreate(context);
 		Kick9ChartboostManager.getInstance().onCreate(context);
 		Kick9FacebookManager.getInstance().onCreate(context);
+		Kick9AdwordsManager.getInstance().onCreate(context);
 		
 		logger = AppEventsLogger.newLogger(context);
 		
@@ -164,7 +165,7 @@ public class Kick9AdvertiseManager
 		
 		Kick9AppsFlyerManager.getInstance().onRegister(bundle);
 		Kick9FacebookManager.getInstance().onRegister(bundle);
-		Kick9GoogleAdwardsManager.getInstance().onRegister(bundle);
+		Kick9AdwordsManager.getInstance().onRegister(bundle);
 		Kick9MdotmManager.getInstance().onRegister(bundle);
 		Kick9FiksuManager.getInstance().onRegister(bundle);
 		Kick9FlurryManager.getInstance().onRegister(bundle);
@@ -177,6 +178,6 @@ public class Kick9AdvertiseManager
 		
 		Kick9AppsFlyerManager.getInstance().onPay(bundle);
 		Kick9FacebookManager.getInstance().onPay(bundle);
-		Kick9GoogleAdwardsManager.getInstance().onPay(bundle);
+		Kick9AdwordsManager.getInstance().onPay(bundle);
 	}
 }
