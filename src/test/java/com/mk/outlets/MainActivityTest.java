@@ -76,7 +76,7 @@ public class MainActivityTest
 	{
 		MainActivity activity = open("null");
 		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		assertNotNull(root.findViewById(11).getClass());
+		assertNotNull(root.findViewById(11));
 		assertEquals(4, root.getChildCount());
 		assertEquals(HOME, shadowOf(webView(activity)).getLastLoadedUrl());
 		assertTrue(CookieManager.getInstance().getCookie(HOME).contains("hybridprotocal"));
