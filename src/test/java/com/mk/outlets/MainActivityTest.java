@@ -194,6 +194,8 @@ public class MainActivityTest
 		assertTrue(logged("AppsFlyer", "event purchase value 12.5"));
 		assertTrue(logged("Facebook", "purchase 12.5 USD"));
 		assertTrue(logged("AdWords", "value 12.5 "));
+		follow(client, webView, "confirm_order", "purchase?type=GBP&price=");
+		assertTrue(logged("AppsFlyer", "event purchase value 0.0"));
 
 		assertFalse(client.shouldOverrideUrlLoading(webView, HOME + "item/7"));
 	}

@@ -27,17 +27,54 @@ public class Kick9AdReceiver extends MultipleInstallBroadcastReceiver
 	public String androidId = "0";
 	public String gaid = "";
 	public String ate = "";
+	private Context context;
+	private String referrer;
 
 	private Thread makePostBack = new Thread()
 	{
 		public void run()
 		{
+			AdvertisingIdClient.Info adInfo = null;
+			boolean isLAT = false;
+
+			try
+			{
+				adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context.getApplicationContext());
+			}
+			catch (IOException | IllegalStateException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e)
+			{
+			}
+
+			if (null != adInfo)
+			{
+				gaid = adInfo.getId();
+				isLAT = adInfo.isLimitAdTrackingEnabled();
+			}
+			// ate=1 when limit ad tracking is enabled, otherwise ate=0
+			if (isLAT)
+			{
+				ate = "1";
+			}
+			else
+			{
+				ate = "0";
+			}
+
+			Context ctx = context.getApplicationContext();
+			String packageName = "null_package";
+			if (ctx != null)
+				packageName = ctx.getPackageName();
+
+			postBackUrl = "https://ads.mdotm.com/ads/receiver.php" + "?referrer=" + URLEncoder.encode(referrer) + "&package=" + URLEncoder.encode(packageName) + "&gaid=" + URLEncoder.encode(gaid) + "&ate=" + ate
+					+ "&deviceid=" + URLEncoder.encode(deviceId) + "&androidid=" + URLEncoder.encode(androidId);
+
 			try
 			{
 				// Send the postback as a GET request
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpGet httpget = new HttpGet(postBackUrl);
 				httpclient.execute(httpget);
+				httpclient.getConnectionManager().shutdown();
 				KALog.w(TAG, "sending data...");
 			}
 			catch (Exception ex)
@@ -57,7 +94,7 @@ public class Kick9AdReceiver extends MultipleInstallBroadcastReceiver
 
 			IMAdTrackerReceiver imReceiver = new IMAdTrackerReceiver();
 			imReceiver.onReceive(context, intent);
-			String referrer;
+			this.context = context;
 			try
 			{
 				referrer = intent.getStringExtra("referrer");
@@ -99,39 +136,6 @@ public class Kick9AdReceiver extends MultipleInstallBroadcastReceiver
 			{
 				androidId = "0";
 			}
-			AdvertisingIdClient.Info adInfo = null;
-			boolean isLAT = false;
-
-			try
-			{
-				adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context.getApplicationContext());
-			}
-			catch (IOException | IllegalStateException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e)
-			{
-			}
-
-			if (null != adInfo)
-			{
-				gaid = adInfo.getId();
-				isLAT = adInfo.isLimitAdTrackingEnabled();
-			}
-			// ate=1 when limit ad tracking is enabled, otherwise ate=0
-			if (isLAT)
-			{
-				ate = "1";
-			}
-			else
-			{
-				ate = "0";
-			}
-
-			Context ctx = context.getApplicationContext();
-			String packageName = "null_package";
-			if (ctx != null)
-				packageName = ctx.getPackageName();
-
-			postBackUrl = "http://ads.mdotm.com/ads/receiver.php" + "?referrer=" + URLEncoder.encode(referrer) + "&package=" + URLEncoder.encode(packageName) + "&gaid=" + URLEncoder.encode(gaid) + "&ate=" + ate
-					+ "&deviceid=" + URLEncoder.encode(deviceId) + "&androidid=" + URLEncoder.encode(androidId);
 
 			makePostBack.start();
 			

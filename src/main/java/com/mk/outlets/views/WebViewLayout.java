@@ -205,12 +205,15 @@ public class WebViewLayout extends RelativeLayout {
 							}
 							if (receiveStrings[i].contains("price")) {
 								// Price is sent in hundredths: "price=12.5" becomes 1250, and the
-								// cast truncates. A missing price sends 0 and a missing type sends
-								// "". If several keys match, the last one wins. A non-numeric
-								// price throws NumberFormatException.
-								float temp = Float.parseFloat(receiveStrings[i].substring(receiveStrings[i].indexOf("=")+1));
-								temp = temp * 100;
-								total_price = (int) temp;
+								// cast truncates. A missing, empty or non-numeric price sends 0 and
+								// a missing type sends "". If several keys match, the last one wins.
+								try {
+									float temp = Float.parseFloat(receiveStrings[i].substring(receiveStrings[i].indexOf("=")+1));
+									temp = temp * 100;
+									total_price = (int) temp;
+								} catch (NumberFormatException e) {
+									total_price = 0;
+								}
 							}
 						}
 

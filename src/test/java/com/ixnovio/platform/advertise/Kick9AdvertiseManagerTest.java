@@ -10,7 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /** The ad-tracking layer called directly: start-up, custom events and the install referrer. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +58,17 @@ public class Kick9AdvertiseManagerTest
 	@Test
 	public void installReferrerBroadcastSendsThePostback() throws Exception
 	{
-		// The test JVM's hosts file points ads.mdotm.com at this machine.
+		// The test JVM's hosts file points ads.mdotm.com at this machine, and its trust store holds
+		// the certificate this server shows for it.
 		BlockingQueue<String> received = new ArrayBlockingQueue<>(1);
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		keys.load(getClass().getResourceAsStream("/ads.mdotm.com.p12"), "postback".toCharArray());
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, "postback".toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), null, null);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/ads/receiver.php", exchange -> {
 			exchange.sendResponseHeaders(200, -1);
 			exchange.close();
@@ -68,7 +81,7 @@ public class Kick9AdvertiseManagerTest
 					new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=shop&x=1"));
 			shadowOf(Looper.getMainLooper()).idle();
 			String query = received.poll(10, TimeUnit.SECONDS);
-			assertTrue(query, query.startsWith("referrer=utm_source%3Dshop%26x%3D1&package=com.mk.outlets&gaid=&ate=0&deviceid="));
+			assertTrue(query, query.matches("referrer=utm_source%3Dshop%26x%3D1&package=com.mk.outlets&gaid=[0-9a-f-]{36}&ate=0&deviceid=.*"));
 			assertTrue(logged("InMobi", "referrer utm_source=shop&x=1"));
 			assertTrue(logged("AppsFlyer", "referrer utm_source=shop&x=1"));
 		}

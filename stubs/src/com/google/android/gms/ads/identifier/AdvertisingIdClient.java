@@ -1,19 +1,24 @@
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
+import java.util.UUID;
 
 /**
- * Stand-in for Google Play services' advertising id client. These machines have no Google Play
- * services, so every request says so with GooglePlayServicesNotAvailableException.
+ * Stand-in for Google Play services' advertising id client. It keeps this device's advertising id,
+ * made at random on the first request, with ad tracking not limited. As Play services does, it
+ * refuses a request on the main thread with IllegalStateException.
  */
 public class AdvertisingIdClient
 {
+	private static String deviceId;
+
 	public static final class Info
 	{
 		private final String id;
@@ -40,6 +45,17 @@ public class AdvertisingIdClient
 			throws IOException, IllegalStateException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException
 	{
 		Log.i("GooglePlayServices", "advertising id asked by " + context.getPackageName());
-		throw new GooglePlayServicesNotAvailableException();
+		if (Looper.myLooper() == Looper.getMainLooper())
+		{
+			throw new IllegalStateException("advertising id asked on the main thread");
+		}
+		synchronized (AdvertisingIdClient.class)
+		{
+			if (deviceId == null)
+			{
+				deviceId = UUID.randomUUID().toString();
+			}
+			return new Info(deviceId, false);
+		}
 	}
 }
