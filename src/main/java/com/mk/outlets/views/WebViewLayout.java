@@ -52,7 +52,7 @@ public class WebViewLayout extends RelativeLayout {
 	 * when it runs out the back and forward buttons fade out.
 	 */
 	private TimeCount timeCount = new TimeCount(3000, 1000);
-	private AlphaAnimation aa;
+	private AlphaAnimation fadeOut;
 	public static boolean isDialogShow = false;
 
 	public WebViewLayout(Activity context, Handler handler, String url) {
@@ -85,8 +85,8 @@ public class WebViewLayout extends RelativeLayout {
 		// 空白处高度
 		int layemptyheight = (int) (40.0f * scale_w);
 
-		aa = new AlphaAnimation(1f, 0);
-		aa.setDuration(600);
+		fadeOut = new AlphaAnimation(1f, 0);
+		fadeOut.setDuration(600);
 
 		rootLayout = new RelativeLayout(context);
 		rootLayout.setBackgroundResource(R.color.webview_background);
@@ -172,11 +172,11 @@ public class WebViewLayout extends RelativeLayout {
 					// 注册成功
 					if (url.contains("register?uid")) {
 						HashMap<String, Object> map = new HashMap<String, Object>();
-						int love_seat = url.indexOf("?");
-						String tempstr = url.substring(love_seat + 1);
-						Log.e("OUTLETS_REGISTER", tempstr);
+						int queryStart = url.indexOf("?");
+						String query = url.substring(queryStart + 1);
+						Log.e("OUTLETS_REGISTER", query);
 						map.put("userid",
-								tempstr.substring(tempstr.indexOf("=") + 1));
+								query.substring(query.indexOf("=") + 1));
 						Kick9AdvertiseManager.getInstance().onRegister(map);
 					} else if (url.contains("hybridprotocal://login?uid=")) {
 						// A login is reported only after an earlier "login?op=start" URL set the
@@ -184,19 +184,19 @@ public class WebViewLayout extends RelativeLayout {
 						// again.
 						if (Constants.readyLogin) {
 							HashMap<String, Object> map = new HashMap<String, Object>();
-							int love_seat = url.indexOf("?");
-							String tempstr = url.substring(love_seat+1);
-							Log.e("OUTLETS_LOGIN", tempstr);
-							map.put("userid", tempstr.substring(tempstr.indexOf("=")+1));
+							int queryStart = url.indexOf("?");
+							String query = url.substring(queryStart+1);
+							Log.e("OUTLETS_LOGIN", query);
+							map.put("userid", query.substring(query.indexOf("=")+1));
 							Kick9AdvertiseManager.getInstance().onLogin(map);
-							// 登录小流为false
+							// 登录流程为false
 							Constants.readyLogin = false;
 						}
 					// 购买成功，确保走的是正常流程
 					} else if (url.contains("purchase") && Constants.readyPurchase) {
-						int love_seat = url.indexOf("?");
-						String tempStr = url.substring(love_seat+1);
-						String[] receiveStrings = tempStr.split("&");
+						int queryStart = url.indexOf("?");
+						String query = url.substring(queryStart+1);
+						String[] receiveStrings = query.split("&");
 						int total_price = 0;
 						String currency = "";
 						for (int i = 0; i < receiveStrings.length; i++) {
@@ -382,8 +382,8 @@ public class WebViewLayout extends RelativeLayout {
 		public void onFinish() {// 计时完毕时触发
 			// The fade runs 1 to 0 over 600 ms. Setting INVISIBLE keeps the buttons hidden once
 			// the animation ends.
-			layout_before.startAnimation(aa);
-			layout_next.startAnimation(aa);
+			layout_before.startAnimation(fadeOut);
+			layout_next.startAnimation(fadeOut);
 			layout_before.setVisibility(View.INVISIBLE);
 			layout_next.setVisibility(View.INVISIBLE);
 		}
