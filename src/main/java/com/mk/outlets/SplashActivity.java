@@ -24,12 +24,12 @@ public class SplashActivity extends Activity implements UpdateHelper.UpdateListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		context = this;
-		ImageView iv = (ImageView) findViewById(R.id.splash_iv);
+		ImageView iv = findViewById(R.id.splash_iv);
         PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX", 1,1.1f);
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", 1, 1.1f);
-        ObjectAnimator alpha1 = ObjectAnimator.ofPropertyValuesHolder(iv,pvhX,pvhY);
-        alpha1.setDuration(3000);
-        alpha1.start();
+        ObjectAnimator zoom = ObjectAnimator.ofPropertyValuesHolder(iv,pvhX,pvhY);
+        zoom.setDuration(3000);
+        zoom.start();
        if(getIntent() != null)
        {
     	   url  = getIntent().getStringExtra("url");  

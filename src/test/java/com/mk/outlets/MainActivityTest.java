@@ -96,7 +96,7 @@ public class MainActivityTest
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(1, shadow.getGoBackInvocations());
 
-		ViewGroup next = (ViewGroup) activity.findViewById(2300);
+		ViewGroup next = activity.findViewById(2300);
 		ViewGroup before = (ViewGroup) ((ViewGroup) next.getParent()).getChildAt(0);
 		next.getChildAt(0).performClick();
 		assertEquals(1, shadow.getGoForwardInvocations());

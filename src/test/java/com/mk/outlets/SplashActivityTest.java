@@ -87,7 +87,7 @@ public class SplashActivityTest
 		answer = info(1, true);
 		long start = System.currentTimeMillis();
 		SplashActivity splash = launch("http://www.outlets-shop.example/item/7");
-		ImageView iv = (ImageView) splash.findViewById(R.id.splash_iv);
+		ImageView iv = splash.findViewById(R.id.splash_iv);
 		assertTrue(iv.getDrawable() != null);
 		Intent next = awaitNext(splash);
 		assertTrue(System.currentTimeMillis() - start >= 3000);
