@@ -14,7 +14,7 @@ public class Kick9AppsFlyerManager
 	private static Kick9AppsFlyerManager manager = null;
 	public static final String TAG = "Kick9AppsFlyerManager";
 	private Context context;
-	private static final String REGISTATION_EVENT = "registration"; 
+	private static final String REGISTRATION_EVENT = "registration"; 
 	private static final String LOGIN_EVENT = "login"; 
 	private static final String PAY_EVENT = "purchase"; 
 											
@@ -70,7 +70,7 @@ public class Kick9AppsFlyerManager
 	{
 		if(isAppsFlyerEnable)
 		{
-			AppsFlyerLib.sendTrackingWithEvent(context, REGISTATION_EVENT, "");
+			AppsFlyerLib.sendTrackingWithEvent(context, REGISTRATION_EVENT, "");
 		}
 	}
 	
