@@ -17,7 +17,7 @@ import java.util.UUID;
  */
 public class AdvertisingIdClient
 {
-	private static String deviceId;
+	private static String advertisingId;
 
 	public static final class Info
 	{
@@ -51,11 +51,11 @@ public class AdvertisingIdClient
 		}
 		synchronized (AdvertisingIdClient.class)
 		{
-			if (deviceId == null)
+			if (advertisingId == null)
 			{
-				deviceId = UUID.randomUUID().toString();
+				advertisingId = UUID.randomUUID().toString();
 			}
-			return new Info(deviceId, false);
+			return new Info(advertisingId, false);
 		}
 	}
 }
